@@ -357,7 +357,7 @@ public class ActivityMain extends AppCompatActivity implements AccelerometerList
 
 
 
-		startActivity(new Intent(ActivityMain.this, CamActivity.class));
+		startActivity(new Intent(ActivityMain.this, CameraActivity.class));
 
 	}
 
@@ -960,7 +960,7 @@ public class ActivityMain extends AppCompatActivity implements AccelerometerList
 
 
 
-					startActivity(new Intent(ActivityMain.this, CamActivity.class));
+					startActivity(new Intent(ActivityMain.this, CameraActivity.class));
 					break;
 				case 7:
 					n = 0;

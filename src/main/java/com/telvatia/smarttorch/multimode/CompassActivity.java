@@ -185,6 +185,7 @@ public class CompassActivity extends AppCompatActivity implements
         MarkerOptions options = new MarkerOptions();
         options.position(currentLocation);
         options.title(title);
+        gMap.addMarker(options);
         gMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         gMap.getUiSettings().setMyLocationButtonEnabled(true);
         // Zoom 17 is close street-level detail.

@@ -16,18 +16,27 @@ import java.util.List;
  * View group that sizes one child to the camera preview's aspect ratio and starts or stops the
  * preview as its surface changes.
  */
-class Preview extends ViewGroup implements SurfaceHolder.Callback {
+class CameraPreview extends ViewGroup implements SurfaceHolder.Callback {
     private Camera.Parameters cameraParameters;
     Camera mCamera;
     SurfaceHolder mHolder;
     Camera.Size mPreviewSize;
     List<Camera.Size> mSupportedPreviewSizes;
     SurfaceView mSurfaceView;
-    private final String TAG = "Preview";
+    private final String TAG = "CameraPreview";
 
 
 
-    Preview(Context context, SurfaceView surfaceview) {
+    /**
+     * Fills itself with a new SurfaceView and shows the opened camera's preview in it.
+     */
+    CameraPreview(Context context) {
+        this(context, new SurfaceView(context));
+        addView(this.mSurfaceView);
+        setCamera(Camera.open());
+    }
+
+    CameraPreview(Context context, SurfaceView surfaceview) {
         super(context);
         this.mSurfaceView = surfaceview;
         this.mHolder = this.mSurfaceView.getHolder();
@@ -104,11 +113,13 @@ class Preview extends ViewGroup implements SurfaceHolder.Callback {
     }
 
     /**
-     * Stops the preview once the surface is gone.
+     * Stops the preview and releases the camera once the surface is gone, so the torch can open it.
      */
     public void surfaceDestroyed(SurfaceHolder surfaceholder) {
         if (this.mCamera != null) {
             this.mCamera.stopPreview();
+            this.mCamera.release();
+            this.mCamera = null;
         }
     }
 
