@@ -60,6 +60,7 @@ public class AccelerometerManager {
 
     public static void startListening(AccelerometerListener accelerometerListener) {
         listener = accelerometerListener;
+        nextShake = 0;
         sensorManager.registerListener(sensorEventListener,
                 sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
                 SensorManager.SENSOR_DELAY_GAME);
