@@ -43,6 +43,7 @@ public class ActivityMainTest {
             }
         });
         hub = Phone.start(ActivityMain.class);
+        shadowOf(Phone.app()).clearNextStartedActivities();
     }
 
     static int icon(ImageView view) {

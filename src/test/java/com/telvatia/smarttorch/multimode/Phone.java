@@ -82,13 +82,9 @@ public class Phone {
         return controller;
     }
 
-    /**
-     * The activity started on this phone; what it started itself is forgotten.
-     */
     static <T extends Activity> T start(Class<T> type) {
         T activity = build(type, new Intent(app(), type)).setup().get();
         idle();
-        shadowOf(app()).clearNextStartedActivities();
         return activity;
     }
 
