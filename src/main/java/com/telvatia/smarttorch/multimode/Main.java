@@ -424,7 +424,6 @@ public class Main
             while (!Main.this.running) {
                 try {
                     Main.this.slideText();
-                    Main.this.toggleButton.setChecked(true);
                     Thread.sleep(300L);
                 } catch (InterruptedException e) {
                     // Restores the interrupt flag; the loop still ends only when running becomes
