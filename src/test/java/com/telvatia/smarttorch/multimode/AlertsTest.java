@@ -1,7 +1,7 @@
 package com.telvatia.smarttorch.multimode;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,16 +38,16 @@ public class AlertsTest {
     @Test
     public void aRingingPhoneBlinksTheTorchEachSecondUntilAnswered() throws InterruptedException {
         call(TelephonyManager.EXTRA_STATE_RINGING);
-        Thread.sleep(300);
-        Phone.idle();
-        assertEquals("torch", Phone.torch());
-        Thread.sleep(1000);
-        Phone.idle();
-        assertEquals("off", Phone.torch());
-        Thread.sleep(1000);
-        Phone.idle();
-        assertEquals("torch", Phone.torch());
-        call(TelephonyManager.EXTRA_STATE_OFFHOOK);
+        try {
+            Phone.awaitPost();
+            String first = Phone.torch();
+            assertTrue(Phone.awaitPost() >= 900);
+            assertNotEquals(first, Phone.torch());
+            Phone.awaitPost();
+            assertEquals(first, Phone.torch());
+        } finally {
+            call(TelephonyManager.EXTRA_STATE_OFFHOOK);
+        }
         assertEquals("off", Phone.torch());
         Thread.sleep(1200);
         Phone.idle();

@@ -2,6 +2,7 @@ package com.telvatia.smarttorch.multimode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -128,14 +129,16 @@ public class MainTest {
         Main main = Phone.start(Main.class);
         release(main, 8);
         assertEquals(10, main.customSeekbar.getProgress());
-        String[] seen = new String[4];
-        for (int i = 0; i < seen.length; i++) {
-            Thread.sleep(300);
-            Phone.idle();
-            seen[i] = Phone.torch();
+        try {
+            Phone.awaitPost();
+            String first = Phone.torch();
+            assertTrue(Phone.awaitPost() >= 250);
+            assertNotEquals(first, Phone.torch());
+            Phone.awaitPost();
+            assertEquals(first, Phone.torch());
+        } finally {
+            release(main, 0);
         }
-        assertTrue(String.join(",", seen), seen[0].equals(seen[2]) && !seen[0].equals(seen[1]));
-        release(main, 0);
         assertNull(Phone.torch());
         Thread.sleep(400);
         Phone.idle();

@@ -93,6 +93,19 @@ public class Phone {
     }
 
     /**
+     * Waits up to two seconds for another thread to post to the main thread, then runs what it
+     * posted; returns the milliseconds waited.
+     */
+    static long awaitPost() throws InterruptedException {
+        long start = System.currentTimeMillis();
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() - start < 2000) {
+            Thread.sleep(5);
+        }
+        idle();
+        return System.currentTimeMillis() - start;
+    }
+
+    /**
      * Sends a reading of the given sensor type to the listeners of the activity's sensor manager.
      */
     static void sense(Activity activity, int type, float... values) {
