@@ -28,11 +28,13 @@ class CameraPreview extends ViewGroup implements SurfaceHolder.Callback {
 
 
     /**
-     * Fills itself with a new SurfaceView and shows the opened camera's preview in it.
+     * Fills itself with a new SurfaceView and shows the opened camera's preview in it. A camera
+     * opens once at a time, so the torch's camera is released first.
      */
     CameraPreview(Context context) {
         this(context, new SurfaceView(context));
         addView(this.mSurfaceView);
+        new Flash().close();
         setCamera(Camera.open());
     }
 

@@ -6,9 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.hardware.Sensor;
 import android.os.Looper;
 import android.view.View;
@@ -59,11 +59,11 @@ public class ActivityMainTest {
     }
 
     @Test
-    public void theLauncherOpensTheHub() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(Phone.app().getPackageName());
-        ResolveInfo entry = Phone.app().getPackageManager().resolveActivity(launcher, 0);
-        assertEquals(ActivityMain.class.getName(), entry.activityInfo.name);
+    public void theLauncherOpensTheHub() throws ClassNotFoundException {
+        Intent launcher = Phone.app().getPackageManager().getLaunchIntentForPackage(Phone.app().getPackageName());
+        Class<?> type = Class.forName(launcher.getComponent().getClassName());
+        assertEquals(ActivityMain.class, type);
+        hub = (ActivityMain) Phone.build(type.asSubclass(Activity.class), launcher).setup().get();
         for (View view : new View[]{hub.shake, hub.clap, hub.imgcamera, hub.callsms}) {
             assertTrue(view.isShown());
         }

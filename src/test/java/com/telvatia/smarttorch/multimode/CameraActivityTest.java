@@ -2,6 +2,7 @@ package com.telvatia.smarttorch.multimode;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,9 @@ public class CameraActivityTest {
 
     @Test
     public void thePreviewFillsTheScreenWithTheTorchOn() {
+        new Flash().on();
         CameraActivity activity = Phone.start(CameraActivity.class);
+        assertNull(Phone.torch());
         CameraPreview preview = (CameraPreview) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         Camera camera = preview.mCamera;
         assertEquals("torch", camera.getParameters().getFlashMode());
