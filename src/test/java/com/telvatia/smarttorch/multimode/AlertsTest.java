@@ -1,7 +1,6 @@
 package com.telvatia.smarttorch.multimode;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,12 +38,7 @@ public class AlertsTest {
     public void aRingingPhoneBlinksTheTorchEachSecondUntilAnswered() throws InterruptedException {
         call(TelephonyManager.EXTRA_STATE_RINGING);
         try {
-            Phone.awaitPost();
-            String first = Phone.torch();
-            assertTrue(Phone.awaitPost() >= 900);
-            assertNotEquals(first, Phone.torch());
-            Phone.awaitPost();
-            assertEquals(first, Phone.torch());
+            Phone.assertBlinks(900);
         } finally {
             call(TelephonyManager.EXTRA_STATE_OFFHOOK);
         }

@@ -2,7 +2,6 @@ package com.telvatia.smarttorch.multimode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +12,6 @@ import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.os.Looper;
 import android.view.View;
-import android.widget.SeekBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -130,12 +128,7 @@ public class MainTest {
         release(main, 8);
         assertEquals(10, main.customSeekbar.getProgress());
         try {
-            Phone.awaitPost();
-            String first = Phone.torch();
-            assertTrue(Phone.awaitPost() >= 250);
-            assertNotEquals(first, Phone.torch());
-            Phone.awaitPost();
-            assertEquals(first, Phone.torch());
+            Phone.assertBlinks(250);
         } finally {
             release(main, 0);
         }

@@ -1,5 +1,8 @@
 package com.telvatia.smarttorch.multimode;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -103,6 +106,19 @@ public class Phone {
         }
         idle();
         return System.currentTimeMillis() - start;
+    }
+
+    /**
+     * Asserts that another thread switches the torch on and off by turns, each switch at least
+     * gap milliseconds after the one before.
+     */
+    static void assertBlinks(long gap) throws InterruptedException {
+        awaitPost();
+        String first = torch();
+        assertTrue(awaitPost() >= gap);
+        assertNotEquals(first, torch());
+        awaitPost();
+        assertEquals(first, torch());
     }
 
     /**
