@@ -23,7 +23,7 @@ class CameraPreview extends ViewGroup implements SurfaceHolder.Callback {
     Camera.Size mPreviewSize;
     List<Camera.Size> mSupportedPreviewSizes;
     SurfaceView mSurfaceView;
-    private final String TAG = "CameraPreview";
+    private final String TAG = "Preview";
 
 
 
