@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Sensor;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -21,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +53,7 @@ public class ActivityMainTest {
     }
 
     void pollMicrophone() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Phone.idleFor(300);
     }
 
     @Test
@@ -104,7 +102,7 @@ public class ActivityMainTest {
         assertTrue(AccelerometerManager.isListening());
         shake(20);
         assertEquals("torch", Phone.torch());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Phone.idleFor(2000);
         shake(20);
         assertEquals("off", Phone.torch());
         shake(20);
@@ -120,7 +118,7 @@ public class ActivityMainTest {
         shake(5);
         assertNull(Phone.torch());
         shake(20);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Phone.idleFor(300);
         shake(25);
         assertEquals("torch", Phone.torch());
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import org.junit.Before;
@@ -14,8 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlertsTest {
@@ -28,10 +25,6 @@ public class AlertsTest {
         Phone.app().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, state));
         Phone.idle();
-    }
-
-    static void idleFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     @Test
@@ -53,11 +46,11 @@ public class AlertsTest {
         Phone.app().sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED"));
         Phone.idle();
         assertEquals("torch", Phone.torch());
-        idleFor(500);
+        Phone.idleFor(500);
         assertEquals("off", Phone.torch());
-        idleFor(500);
+        Phone.idleFor(500);
         assertEquals("torch", Phone.torch());
-        idleFor(2000);
+        Phone.idleFor(2000);
         assertEquals("off", Phone.torch());
     }
 

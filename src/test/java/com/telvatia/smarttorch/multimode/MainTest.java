@@ -10,7 +10,6 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.hardware.Sensor;
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.Before;
@@ -23,8 +22,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
@@ -51,10 +48,6 @@ public class MainTest {
         main.customSeekbar.setProgress(progress);
         shadowOf(main.customSeekbar).getOnSeekBarChangeListener().onStopTrackingTouch(main.customSeekbar);
         Phone.idle();
-    }
-
-    static void idleFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     @Test
@@ -113,11 +106,11 @@ public class MainTest {
         release(main, 27);
         assertEquals(3500, main.seekpro);
         assertEquals("torch", Phone.torch());
-        idleFor(500);
+        Phone.idleFor(500);
         assertEquals("off", Phone.torch());
-        idleFor(500);
+        Phone.idleFor(500);
         assertEquals("torch", Phone.torch());
-        idleFor(3000);
+        Phone.idleFor(3000);
         assertEquals("off", Phone.torch());
         assertFalse(main.toggleButton.isChecked());
     }
