@@ -95,10 +95,15 @@ public class ActivityMain extends AppCompatActivity implements AccelerometerList
 	int n = 0;
 
 
-	// Polls the microphone amplitude and toggles the flash when it exceeds the threshold
+	// Polls the microphone amplitude and toggles the flash when it exceeds the threshold; once clap
+	// mode has ended, the chain stops and lets the screen dim again.
 	class PollRunnable implements Runnable {
 		public void run() {
 			try {
+				if (!bclap) {
+					mWakeLock.release();
+					return;
+				}
 				if (mSensor.getAmplitude() > mThreshold) {
 					callForHelp();
 				}
@@ -110,7 +115,8 @@ public class ActivityMain extends AppCompatActivity implements AccelerometerList
 
 	/**
 	 * Any failure here, such as the microphone being unavailable, is swallowed and nothing gets
-	 * scheduled. The isHeld check stops a second acquire when start() runs twice.
+	 * scheduled. The isHeld check stops a second acquire, and removeCallbacks a second poll chain,
+	 * when start() runs twice.
 	 */
 	private void start() {
 		try {
@@ -119,6 +125,7 @@ public class ActivityMain extends AppCompatActivity implements AccelerometerList
 				mWakeLock.acquire();
 			}
 
+			mHandler.removeCallbacks(mPollTask);
 			mHandler.postDelayed(mPollTask, 300);
 		} catch (Exception ex) {
 		}
@@ -171,15 +178,18 @@ public class ActivityMain extends AppCompatActivity implements AccelerometerList
 	}
 
 	/**
-	 * Each call builds a fresh SoundMeter and wake lock. The threshold is set after start() but
-	 * before the first poll runs, because that poll is posted 300 ms ahead on the same handler.
-	 * mRunning is set only once, so later calls rely on the first start().
+	 * Each call builds a fresh SoundMeter; the wake lock is made once. The threshold is set after
+	 * start() but before the first poll runs, because that poll is posted 300 ms ahead on the same
+	 * handler. mRunning is set only once, so later calls rely on the first start(), which the
+	 * second one repeats harmlessly.
 	 */
 	private void init() {
 		try {
 			mSensor = new SoundMeter();
 			PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-			mWakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "NoiseAlert");
+			if (mWakeLock == null) {
+				mWakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "NoiseAlert");
+			}
 			start();
 			initializeApplicationConstants();
 
@@ -230,8 +240,9 @@ public class ActivityMain extends AppCompatActivity implements AccelerometerList
 		callsms = (ToggleButton) findViewById(R.id.callsms);
 
 		imgcamera = (ImageView) findViewById(R.id.camera);
-		// Several permission requests are issued back to back. While audio or camera access is
-		// missing, the root layout is disabled.
+		// requestAllPermissions asks for audio and camera too: while one request is pending, the
+		// ones after it are dropped. While audio or camera access is missing, the root layout is
+		// disabled.
 		requestAllPermissions();
 		if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO)
 				!= PackageManager.PERMISSION_GRANTED) {
@@ -553,7 +564,10 @@ public class ActivityMain extends AppCompatActivity implements AccelerometerList
 						Manifest.permission.RECEIVE_SMS,
 						Manifest.permission.READ_PHONE_STATE,
 						Manifest.permission.ACCESS_COARSE_LOCATION,
-						Manifest.permission.ACCESS_FINE_LOCATION
+						Manifest.permission.ACCESS_FINE_LOCATION,
+						Manifest.permission.RECORD_AUDIO,
+						Manifest.permission.CAMERA,
+						Manifest.permission.WRITE_EXTERNAL_STORAGE
 				},
 				4);
 
@@ -682,8 +696,16 @@ public class ActivityMain extends AppCompatActivity implements AccelerometerList
 	}
 	/**
 	 * The accelerometer is released when the activity is hidden, but bshake and the shake icon
-	 * keep their state.
+	 * keep their state, so onStart listens again while shake mode is on.
 	 */
+	@Override
+	public void onStart() {
+		super.onStart();
+		if (bshake) {
+			AccelerometerManager.startListening(this);
+		}
+	}
+
 	@Override
 	public void onStop() {
 
@@ -703,7 +725,8 @@ public class ActivityMain extends AppCompatActivity implements AccelerometerList
 
 	
 	/**
-	 * Releases the ad view and the accelerometer listener.
+	 * Releases the ad view, the accelerometer listener, and in clap mode the microphone, its
+	 * polls and the wake lock.
 	 */
 	@Override
 	public void onDestroy() {
@@ -723,6 +746,12 @@ public class ActivityMain extends AppCompatActivity implements AccelerometerList
 		catch(Exception e)
 		{
 
+		}
+		try {
+			mHandler.removeCallbacks(mPollTask);
+			mSensor.stop();
+			mWakeLock.release();
+		} catch (Exception e) {
 		}
 	}
 

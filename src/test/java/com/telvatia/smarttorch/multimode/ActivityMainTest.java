@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Sensor;
+import android.os.PowerManager;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -17,13 +18,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMainTest {
+    ActivityController<ActivityMain> controller;
     ActivityMain hub;
     /**
      * How many more reads of the microphone hear a clap; the others hear a quiet room.
@@ -40,7 +44,9 @@ public class ActivityMainTest {
                 return size;
             }
         });
-        hub = Phone.start(ActivityMain.class);
+        controller = Phone.build(ActivityMain.class, new Intent(Phone.app(), ActivityMain.class)).setup();
+        hub = controller.get();
+        Phone.idle();
         shadowOf(Phone.app()).clearNextStartedActivities();
     }
 
@@ -66,6 +72,8 @@ public class ActivityMainTest {
             assertTrue(view.isShown());
         }
         assertEquals(R.drawable.shake, icon(hub.shake));
+        assertTrue(Arrays.asList(shadowOf(hub).getLastRequestedPermission().requestedPermissions)
+                .containsAll(Arrays.asList(Phone.PERMISSIONS).subList(0, 3)));
     }
 
     @Test
@@ -100,6 +108,7 @@ public class ActivityMainTest {
         hub.shake.performClick();
         assertEquals(R.drawable.shake_hov, icon(hub.shake));
         assertTrue(AccelerometerManager.isListening());
+        controller.pause().stop().restart().resume();
         shake(20);
         assertEquals("torch", Phone.torch());
         Phone.idleFor(2000);
@@ -145,6 +154,26 @@ public class ActivityMainTest {
         claps = 5;
         pollMicrophone();
         assertEquals("off", Phone.torch());
+    }
+
+    @Test
+    public void clapModeHasOnePollAndFreesTheMicrophoneAndWakeLockWhenItEndsOrTheHubCloses() {
+        hub.clap.performClick();
+        hub.clap.performClick();
+        hub.clap.performClick();
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        claps = 2;
+        pollMicrophone();
+        assertEquals(1, claps);
+        hub.clap.performClick();
+        pollMicrophone();
+        assertFalse(lock.isHeld());
+        hub.clap.performClick();
+        assertTrue(lock.isHeld());
+        controller.pause().stop().destroy();
+        pollMicrophone();
+        assertEquals(1, claps);
+        assertFalse(lock.isHeld());
     }
 
     @Test
