@@ -324,8 +324,8 @@ public class Main
 
         try {
             // values[0] of the orientation sensor is the azimuth in degrees, rounded to a whole
-            // degree.
-            float round = Math.round(sensorEvent.values[0]);
+            // degree; the pointer turns against it so that it keeps pointing north.
+            float round = -Math.round(sensorEvent.values[0]);
             // Type 1 with 0.5f on both axes rotates about the pointer's own centre.
             RotateAnimation rotateAnimation = new RotateAnimation(this.currentDegree, round, 1, 0.5f, 1, 0.5f);
             rotateAnimation.setDuration(210L);
@@ -421,7 +421,8 @@ public class Main
 
         @Override
         public void run() {
-            while (!Main.this.running) {
+            // A newer strobe thread replaces this one.
+            while (!Main.this.running && Main.this.myThread == Thread.currentThread()) {
                 try {
                     Main.this.slideText();
                     Thread.sleep(300L);
@@ -456,7 +457,7 @@ public class Main
                         }
                         // Kept opposite to the light's new state so flashOnButton acts correctly
                         // after strobing.
-                        Main.this.flashmode = !Main.this.flashmode;
+                        Main.this.flashmode = Main.this.bool_sos;
                     } else {
                         Main.this.flash.off();
                         Main.this.bool_sos = true;
@@ -535,9 +536,12 @@ public class Main
     }
 
     private void requestAllPermissions() {
-        // Both permissions are asked for only when RECEIVE_SMS is missing.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.RECEIVE_SMS") != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.RECEIVE_SMS", "android.permission.READ_PHONE_STATE"}, PERMISSIONS_REQUEST_SMSRECEIVED);
+        // One request for all that the screen asks for, made when RECEIVE_SMS, the microphone or
+        // the camera is missing: a request made while another is pending is dropped.
+        if (ContextCompat.checkSelfPermission(this, "android.permission.RECEIVE_SMS") != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != 0
+                || ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.RECEIVE_SMS", "android.permission.READ_PHONE_STATE", "android.permission.RECORD_AUDIO", "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, PERMISSIONS_REQUEST_SMSRECEIVED);
         }
     }
 }

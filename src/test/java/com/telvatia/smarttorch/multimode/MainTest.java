@@ -135,7 +135,7 @@ public class MainTest {
     public void thePointerTurnsToTheAzimuth() {
         Main main = Phone.start(Main.class);
         Phone.sense(main, Sensor.TYPE_ORIENTATION, 90.4f, 0, 0);
-        assertEquals(90f, (float) ReflectionHelpers.getField(main, "currentDegree"), 0);
+        assertEquals(-90f, (float) ReflectionHelpers.getField(main, "currentDegree"), 0);
         assertTrue(main.findViewById(R.id.pointer).getAnimation().getFillAfter());
     }
 
