@@ -86,13 +86,13 @@ public class CompassActivity extends AppCompatActivity implements
             }}
     }
     /**
-     * Recreates the activity on API 23+ whatever the result, so onCreate reruns and requests
-     * updates if a permission is now held.
+     * Recreates the activity on API 23+ when the permission was granted, so onCreate reruns and
+     * requests updates; after a denial it would ask again and again.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         try {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= 23 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             recreateActivity();
         }} catch(Exception e){
         }
@@ -265,6 +265,14 @@ public class CompassActivity extends AppCompatActivity implements
         super.onStop();
         try{
         mSensorManager.unregisterListener(this);}catch(Exception e){}
+    }
+
+    // the location listener goes with the activity
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        try{
+        locationManager.removeUpdates(this);}catch(Exception e){}
     }
     // restart this activity without a transition animation
     public void recreateActivity() {

@@ -1,10 +1,13 @@
 package com.telvatia.smarttorch.multimode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.location.Location;
 import android.location.LocationManager;
@@ -72,9 +75,13 @@ public class CompassActivityTest {
     }
 
     @Test
-    public void aPermissionResultRecreatesTheScreen() {
-        compass.onRequestPermissionsResult(11, new String[0], new int[0]);
+    public void aGrantedPermissionRecreatesTheScreenAndTheOldOneStopsListening() {
+        compass.onRequestPermissionsResult(11, new String[0], new int[]{PackageManager.PERMISSION_DENIED});
+        assertFalse(compass.isFinishing());
+        compass.onRequestPermissionsResult(11, new String[0], new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(compass.isFinishing());
         assertEquals(CompassActivity.class.getName(), Phone.nextStarted().getComponent().getClassName());
+        Phone.build(CompassActivity.class, new Intent()).setup().destroy();
+        assertEquals(1, shadowOf(locations).getLocationUpdateListeners().size());
     }
 }
