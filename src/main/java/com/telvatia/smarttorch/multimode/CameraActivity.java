@@ -27,8 +27,8 @@ public class CameraActivity extends AppCompatActivity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_camera);
         activity_main = (RelativeLayout) findViewById(R.id.activity_main);
-        // The preview is built only when the permission was already granted at creation. A grant
-        // made through this request does not create it here.
+        // The preview is built only when the permission is granted at creation; a grant made
+        // through this request recreates the screen.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             activity_main.setEnabled(false);
             // Request code 0. Storage permission is asked for alongside the camera.
@@ -44,5 +44,13 @@ public class CameraActivity extends AppCompatActivity  {
             finish();
             Toast.makeText(this, "There is no available flashlight hardware", Toast.LENGTH_SHORT).show();
 
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            recreate();
         }
     }}
