@@ -7,9 +7,9 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
-
-import com.google.android.gms.internal.zzagz;
 
 /**
  * Flashes the torch while the phone rings. It acts only when the device reports both a camera and
@@ -87,7 +87,7 @@ public class CallReceiver extends BroadcastReceiver {
 		}
 	}
 	public void slideText() {
-		zzagz.runOnUiThread(new Runnable() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				try {
 					// The state alternates each tick, so the torch is on for about one second and
@@ -110,8 +110,7 @@ public class CallReceiver extends BroadcastReceiver {
 		@Override
 		protected Boolean doInBackground(Void... params)
 		{
-			boolean code = flash.on();
-			return code;
+			return flash.on();
 		}
 
 		@Override
