@@ -23,9 +23,9 @@ public class SMSReceiver
     private final Flash flash = new Flash();
 
     public void onReceive(Context context, Intent intent) {
-        boolean smsmode = context.getSharedPreferences("mycallsms", 0).getBoolean("callsms", true);
+        boolean smsmode = context.getSharedPreferences("mycallsms", Context.MODE_PRIVATE).getBoolean("callsms", true);
         pm = context.getPackageManager();
-        if (!pm.hasSystemFeature("android.hardware.camera")) {
+        if (!pm.hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
             return;
         }
         if (smsmode) {
@@ -43,7 +43,7 @@ public class SMSReceiver
                     public void onTick(long millisUntilFinished) {
                         try {
                             if (flashmode) {
-                                new FlashTask().execute(new Void[0]);
+                                new FlashTask().execute();
                                 flashmode = false;
                             } else {
                                 flashmode = true;
@@ -66,15 +66,12 @@ public class SMSReceiver
      */
     class FlashTask
             extends AsyncTask<Void, Void, Boolean> {
-        FlashTask() {
-        }
-
         protected Boolean doInBackground(Void... voids) {
-            return Boolean.valueOf(flash.on());
+            return flash.on();
         }
 
         protected void onPostExecute(Boolean bool) {
-            if (!bool.booleanValue()) {
+            if (!bool) {
             }
         }
     }
