@@ -1,5 +1,6 @@
 package com.telvatia.smarttorch.multimode;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -15,6 +16,8 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -96,7 +99,7 @@ public class Main
         adContainer.addView(adView);
         adView.loadAd();
         try {
-            getWindow().addFlags(128);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } catch (Exception e) {
         }
         this.customSeekbar = (SeekBar) findViewById(R.id.seekBar1);
@@ -108,41 +111,40 @@ public class Main
         this.toggleButton = (ToggleButton) findViewById(R.id.flashonoff);
 
         requestAllPermissions();
-        // A result other than 0 (PERMISSION_GRANTED) means not granted; the layout stays disabled
-        // while the request is pending.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != 0) {
+        // Without a permission, the layout stays disabled while the request is pending.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             this.activity_main.setEnabled(false);
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.RECORD_AUDIO"}, 0);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 0);
         }
-        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             this.activity_main.setEnabled(false);
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
         } else {
             this.pm = this.context.getPackageManager();
             // Returning here also skips the compass check, the sensor manager and both listeners,
             // so mSensorManager stays null and onResume/onPause leave the sensor alone.
-            if (!this.pm.hasSystemFeature("android.hardware.camera") || !getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.camera.flash")) {
+            if (!this.pm.hasSystemFeature(PackageManager.FEATURE_CAMERA) || !getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
                 return;
             }
             try {
                 // The toggle listener is not attached yet, so this setChecked starts nothing; the
                 // light is switched on by the task below.
                 this.toggleButton.setChecked(true);
-                new FlashTask().execute(new Void[0]);
+                new FlashTask().execute();
             } catch (Exception e) {
             }
         }
-        if (!getPackageManager().hasSystemFeature("android.hardware.sensor.compass")) {
-            Toast.makeText(this, " You have no Compass Sensors,Couldn't support your device", 1).show();
+        if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_SENSOR_COMPASS)) {
+            Toast.makeText(this, " You have no Compass Sensors,Couldn't support your device", Toast.LENGTH_LONG).show();
         }
         // Only fetched here; the listener is registered in onResume.
-        this.mSensorManager = (SensorManager) getSystemService("sensor");
+        this.mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         this.customSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Any move, by the user or by setProgress, cancels the blink timer, ends the
                 // strobe loop and closes the flash; the new mode starts on release.
-                Main.this.progress = i;
+                Main.this.progress = progress;
                 Main.this.mbool = true;
                 if (Main.this.mycount != null) {
                     Main.this.mycount.cancel();
@@ -151,11 +153,11 @@ public class Main
                 Main.this.flash.close();
             }
 
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
-            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Snaps to the nearest multiple of 10, with halves rounding down, and picks the
                 // blink length; e.g. 27 snaps to 30 with seekpro 3500. Progress 0 or above 80
@@ -232,18 +234,16 @@ public class Main
                 if (Main.this.progress > 5 && Main.this.progress <= 15) {
                     // Must be false before the thread starts, or its loop exits at once.
                     Main.this.running = false;
-                    Main main = Main.this;
-                    main.runnable = new CountDownRunner();
+                    Main.this.runnable = new CountDownRunner();
                     Main.this.myThread = new Thread(Main.this.runnable);
                     Main.this.myThread.start();
-                    // 0 is View.VISIBLE and 8 is View.GONE.
-                    Main.this.btn_on.setVisibility(0);
-                    Main.this.btn_off.setVisibility(8);
+                    Main.this.btn_on.setVisibility(View.VISIBLE);
+                    Main.this.btn_off.setVisibility(View.GONE);
                     Main.this.toggleButton.setChecked(true);
                 } else if (Main.this.progress <= 5) {
                     Main.this.running = true;
-                    Main.this.btn_on.setVisibility(8);
-                    Main.this.btn_off.setVisibility(0);
+                    Main.this.btn_on.setVisibility(View.GONE);
+                    Main.this.btn_off.setVisibility(View.VISIBLE);
                     Main.this.toggleButton.setChecked(false);
                     Main.this.flash.close();
                 } else {
@@ -253,8 +253,8 @@ public class Main
                         @Override
                         public void onFinish() {
                             try {
-                                Main.this.btn_off.setVisibility(0);
-                                Main.this.btn_on.setVisibility(8);
+                                Main.this.btn_off.setVisibility(View.VISIBLE);
+                                Main.this.btn_on.setVisibility(View.GONE);
                                 Main.this.toggleButton.setChecked(false);
                                 Main.this.flashmode = true;
                                 Main.this.flash.off();
@@ -263,27 +263,27 @@ public class Main
                         }
 
                         @Override
-                        public void onTick(long j) {
+                        public void onTick(long millisUntilFinished) {
                             Main.this.running = true;
                             try {
                                 // The slider may have been moved back to the off range while the
                                 // timer was running.
                                 if (Main.this.progress <= 5) {
                                     Main.this.running = true;
-                                    Main.this.btn_off.setVisibility(0);
-                                    Main.this.btn_on.setVisibility(8);
+                                    Main.this.btn_off.setVisibility(View.VISIBLE);
+                                    Main.this.btn_on.setVisibility(View.GONE);
                                     Main.this.toggleButton.setChecked(false);
                                     Main.this.flashmode = true;
                                     Main.this.flash.off();
                                     return;
                                 }
-                                Main.this.btn_on.setVisibility(0);
-                                Main.this.btn_off.setVisibility(8);
+                                Main.this.btn_on.setVisibility(View.VISIBLE);
+                                Main.this.btn_off.setVisibility(View.GONE);
                                 Main.this.toggleButton.setChecked(true);
                                 if (Main.this.bool_sos) {
                                     // Switched on through FlashTask so flash.on() runs off the UI
                                     // thread.
-                                    new FlashTask().execute(new Void[0]);
+                                    new FlashTask().execute();
                                     Main.this.bool_sos = false;
                                 } else {
                                     Main.this.flash.off();
@@ -298,20 +298,20 @@ public class Main
             }
         });
         this.toggleButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override // android.widget.CompoundButton.OnCheckedChangeListener
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Also fires for setChecked calls made in code, but only when the checked state
                 // changes.
-                if (ContextCompat.checkSelfPermission(Main.this, "android.permission.CAMERA") != 0) {
+                if (ContextCompat.checkSelfPermission(Main.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     Main.this.activity_main.setEnabled(false);
-                    ActivityCompat.requestPermissions(Main.this, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
+                    ActivityCompat.requestPermissions(Main.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
                 } else if (Main.this.toggleButton.isChecked()) {
-                    new FlashTask().execute(new Void[0]);
-                    Main.this.btn_off.setVisibility(8);
-                    Main.this.btn_on.setVisibility(0);
+                    new FlashTask().execute();
+                    Main.this.btn_off.setVisibility(View.GONE);
+                    Main.this.btn_on.setVisibility(View.VISIBLE);
                 } else {
-                    Main.this.btn_off.setVisibility(0);
-                    Main.this.btn_on.setVisibility(8);
+                    Main.this.btn_off.setVisibility(View.VISIBLE);
+                    Main.this.btn_on.setVisibility(View.GONE);
                     Main.this.flashmode = true;
                     Main.this.flash.off();
                 }
@@ -325,20 +325,20 @@ public class Main
         try {
             // values[0] of the orientation sensor is the azimuth in degrees, rounded to a whole
             // degree; the pointer turns against it so that it keeps pointing north.
-            float round = -Math.round(sensorEvent.values[0]);
-            // Type 1 with 0.5f on both axes rotates about the pointer's own centre.
-            RotateAnimation rotateAnimation = new RotateAnimation(this.currentDegree, round, 1, 0.5f, 1, 0.5f);
+            float degree = -Math.round(sensorEvent.values[0]);
+            // 0.5f of its own size on both axes rotates the pointer about its centre.
+            RotateAnimation rotateAnimation = new RotateAnimation(this.currentDegree, degree, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             rotateAnimation.setDuration(210L);
             // Keeps the final angle after the animation instead of snapping back.
             rotateAnimation.setFillAfter(true);
             this.pointer.startAnimation(rotateAnimation);
-            this.currentDegree = round;
+            this.currentDegree = degree;
         } catch (Exception e) {
         }
     }
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 
@@ -347,18 +347,18 @@ public class Main
      * toggle in step.
      */
     public void flashOnButton(View view) {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             this.activity_main.setEnabled(false);
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
         } else if (this.flashmode) {
-            new FlashTask().execute(new Void[0]);
-            this.btn_off.setVisibility(8);
-            this.btn_on.setVisibility(0);
+            new FlashTask().execute();
+            this.btn_off.setVisibility(View.GONE);
+            this.btn_on.setVisibility(View.VISIBLE);
             this.toggleButton.setChecked(true);
             this.flashmode = false;
         } else {
-            this.btn_off.setVisibility(0);
-            this.btn_on.setVisibility(8);
+            this.btn_off.setVisibility(View.VISIBLE);
+            this.btn_on.setVisibility(View.GONE);
             this.toggleButton.setChecked(false);
             this.flashmode = true;
             this.flash.off();
@@ -371,10 +371,9 @@ public class Main
         if (this.mAdView != null) {
             this.mAdView.pause();
         }
-        SensorManager sensorManager = this.mSensorManager;
-        if (sensorManager != null) {
+        if (this.mSensorManager != null) {
             // Stops sensor updates while the screen is not in front; onResume registers again.
-            sensorManager.unregisterListener(this);
+            this.mSensorManager.unregisterListener(this);
         }
     }
 
@@ -384,9 +383,8 @@ public class Main
         if (this.mAdView != null) {
             this.mAdView.resume();
         }
-        SensorManager sensorManager = this.mSensorManager;
-        if (sensorManager != null) {
-            sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION), SensorManager.SENSOR_DELAY_GAME);
+        if (this.mSensorManager != null) {
+            this.mSensorManager.registerListener(this, this.mSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION), SensorManager.SENSOR_DELAY_GAME);
         }
     }
 
@@ -397,8 +395,8 @@ public class Main
     public void clickCompass(View view) {
         try {
             startActivity(new Intent(this, CompassActivity.class));
-            this.btn_on.setVisibility(8);
-            this.btn_off.setVisibility(0);
+            this.btn_on.setVisibility(View.GONE);
+            this.btn_off.setVisibility(View.VISIBLE);
             this.toggleButton.setChecked(false);
             if (this.mycount != null) {
                 this.mycount.cancel();
@@ -416,9 +414,6 @@ public class Main
      */
     class CountDownRunner
             implements Runnable {
-        CountDownRunner() {
-        }
-
         @Override
         public void run() {
             // A newer strobe thread replaces this one.
@@ -430,7 +425,7 @@ public class Main
                     // Restores the interrupt flag; the loop still ends only when running becomes
                     // true.
                     Thread.currentThread().interrupt();
-                } catch (Exception e2) {
+                } catch (Exception e) {
                 }
             }
         }
@@ -443,12 +438,12 @@ public class Main
         runOnUiThread(new Runnable() {
             public void run() {
                 try {
-                    if (ContextCompat.checkSelfPermission(Main.this, "android.permission.CAMERA") != 0) {
+                    if (ContextCompat.checkSelfPermission(Main.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                         Main.this.activity_main.setEnabled(false);
-                        ActivityCompat.requestPermissions(Main.this, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, 0);
+                        ActivityCompat.requestPermissions(Main.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
                     } else if (!Main.this.running) {
                         if (Main.this.bool_sos) {
-                            new FlashTask().execute(new Void[0]);
+                            new FlashTask().execute();
                             Main.this.toggleButton.setChecked(true);
                             Main.this.bool_sos = false;
                         } else {
@@ -472,17 +467,14 @@ public class Main
      * Switches the flash on in the background and shows a toast when flash.on() reports failure.
      */
     public class FlashTask extends AsyncTask<Void, Void, Boolean> {
-        public FlashTask() {
-        }
-
-        @Override // android.os.AsyncTask
-        protected Boolean doInBackground(Void... voidArr) {
+        @Override
+        protected Boolean doInBackground(Void... voids) {
             return Main.this.flash.on();
         }
 
-        @Override // android.os.AsyncTask
-        protected void onPostExecute(Boolean bool) {
-            if (!bool) {
+        @Override
+        protected void onPostExecute(Boolean flashOn) {
+            if (!flashOn) {
                 Toast.makeText(Main.this, "Failed to access camera.", Toast.LENGTH_SHORT).show();
             }
         }
@@ -493,8 +485,8 @@ public class Main
      */
     public void onBackPressed() {
         try {
-            this.btn_on.setVisibility(8);
-            this.btn_off.setVisibility(0);
+            this.btn_on.setVisibility(View.GONE);
+            this.btn_off.setVisibility(View.VISIBLE);
             this.toggleButton.setChecked(false);
             if (this.mycount != null) {
                 this.mycount.cancel();
@@ -512,18 +504,14 @@ public class Main
      * Code 1 results are ignored; requests made with code 0 (camera, audio) fall to default and do
      * nothing.
      */
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        switch (i) {
-            case 1:
-                if (iArr.length > 0) {
-                    int i2 = iArr[0];
-                    return;
-                }
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
+            case READ_PHONE_STATE_CODE:
                 return;
-            case 2:
+            case PERMISSIONS_REQUEST_SMSRECEIVED:
                 // Only the first result, RECEIVE_SMS, is checked; READ_PHONE_STATE is not looked
                 // at.
-                if (iArr.length <= 0 || iArr[0] != 0) {
+                if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     Log.i("Permission", "permission was NOT granted.");
                     return;
                 } else {
@@ -538,10 +526,10 @@ public class Main
     private void requestAllPermissions() {
         // One request for all that the screen asks for, made when RECEIVE_SMS, the microphone or
         // the camera is missing: a request made while another is pending is dropped.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.RECEIVE_SMS") != PackageManager.PERMISSION_GRANTED
-                || ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != 0
-                || ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.RECEIVE_SMS", "android.permission.READ_PHONE_STATE", "android.permission.RECORD_AUDIO", "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, PERMISSIONS_REQUEST_SMSRECEIVED);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECEIVE_SMS) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSIONS_REQUEST_SMSRECEIVED);
         }
     }
 }
