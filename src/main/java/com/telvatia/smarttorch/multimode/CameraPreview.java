@@ -43,7 +43,7 @@ class CameraPreview extends ViewGroup implements SurfaceHolder.Callback {
         this.mSurfaceView = surfaceview;
         this.mHolder = this.mSurfaceView.getHolder();
         this.mHolder.addCallback(this);
-        this.mHolder.setType(3);
+        this.mHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
     }
 
     /**
@@ -56,11 +56,11 @@ class CameraPreview extends ViewGroup implements SurfaceHolder.Callback {
             this.mSupportedPreviewSizes = this.mCamera.getParameters().getSupportedPreviewSizes();
             requestLayout();
             Camera.Parameters params = this.mCamera.getParameters();
-            if (params.getSupportedFocusModes().contains("auto")) {
-                params.setFocusMode("auto");
+            if (params.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
+                params.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
                 this.mCamera.setParameters(params);
                 this.cameraParameters = camera.getParameters();
-                this.cameraParameters.setFlashMode("torch");
+                this.cameraParameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                 camera.setParameters(this.cameraParameters);
                 camera.startPreview();
             }
@@ -70,12 +70,12 @@ class CameraPreview extends ViewGroup implements SurfaceHolder.Callback {
     /**
      * Picks the preview size for the measured size, so mPreviewSize is set here first.
      */
-    protected void onMeasure(int i, int i2) {
-        int resolveSize = resolveSize(getSuggestedMinimumWidth(), i);
-        int resolveSize2 = resolveSize(getSuggestedMinimumHeight(), i2);
-        setMeasuredDimension(resolveSize, resolveSize2);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = resolveSize(getSuggestedMinimumWidth(), widthMeasureSpec);
+        int height = resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec);
+        setMeasuredDimension(width, height);
         if (this.mSupportedPreviewSizes != null) {
-            this.mPreviewSize = getOptimalPreviewSize(this.mSupportedPreviewSizes, resolveSize, resolveSize2);
+            this.mPreviewSize = getOptimalPreviewSize(this.mSupportedPreviewSizes, width, height);
         }
     }
 
@@ -83,31 +83,31 @@ class CameraPreview extends ViewGroup implements SurfaceHolder.Callback {
      * Centres the child, bars on two sides; e.g. 1080x1920 with a 1920x1080 preview: 1080*1080 <
      * 1920*1920, so the height is 1080*1080/1920 = 607, from y 656 to 1263.
      */
-    protected void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        if (z && getChildCount() > 0) {
-            View childAt = getChildAt(0);
-            int i5 = i3 - i;
-            int i6 = i4 - i2;
-            int i7 = i5;
-            int i8 = i6;
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        if (changed && getChildCount() > 0) {
+            View child = getChildAt(0);
+            int width = r - l;
+            int height = b - t;
+            int previewWidth = width;
+            int previewHeight = height;
             if (this.mPreviewSize != null) {
-                i7 = this.mPreviewSize.width;
-                i8 = this.mPreviewSize.height;
+                previewWidth = this.mPreviewSize.width;
+                previewHeight = this.mPreviewSize.height;
             }
-            if (i5 * i8 > i6 * i7) {
-                int i9 = (i6 * i7) / i8;
-                childAt.layout((i5 - i9) / 2, 0, (i5 + i9) / 2, i6);
+            if (width * previewHeight > height * previewWidth) {
+                int scaledChildWidth = (height * previewWidth) / previewHeight;
+                child.layout((width - scaledChildWidth) / 2, 0, (width + scaledChildWidth) / 2, height);
                 return;
             }
-            int i10 = (i5 * i8) / i7;
-            childAt.layout(0, (i6 - i10) / 2, i5, (i6 + i10) / 2);
+            int scaledChildHeight = (width * previewHeight) / previewWidth;
+            child.layout(0, (height - scaledChildHeight) / 2, width, (height + scaledChildHeight) / 2);
         }
     }
 
-    public void surfaceCreated(SurfaceHolder surfaceholder) {
+    public void surfaceCreated(SurfaceHolder holder) {
         try {
             if (this.mCamera != null) {
-                this.mCamera.setPreviewDisplay(surfaceholder);
+                this.mCamera.setPreviewDisplay(holder);
             }
         } catch (IOException e) {
             Log.e(TAG, "IOException caused by setPreviewDisplay()", e);
@@ -117,7 +117,7 @@ class CameraPreview extends ViewGroup implements SurfaceHolder.Callback {
     /**
      * Stops the preview and releases the camera once the surface is gone, so the torch can open it.
      */
-    public void surfaceDestroyed(SurfaceHolder surfaceholder) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
         if (this.mCamera != null) {
             this.mCamera.stopPreview();
             this.mCamera.release();
@@ -130,43 +130,39 @@ class CameraPreview extends ViewGroup implements SurfaceHolder.Callback {
      * none qualify, the closest height regardless of aspect. A null or empty list gives null. E.g.
      * a 1080x1920 target has a ratio of 0.5625, so 16:9 sizes (1.78) fall back to closest height.
      */
-    private Camera.Size getOptimalPreviewSize(List<Camera.Size> list, int i, int i2) {
-        Camera.Size size = null;
-        double d = ((double) i) / ((double) i2);
-        if (list == null) {
+    private Camera.Size getOptimalPreviewSize(List<Camera.Size> sizes, int w, int h) {
+        Camera.Size optimalSize = null;
+        double targetRatio = (double) w / h;
+        if (sizes == null) {
             return null;
         }
-        double d2;
-        double d3 = Double.MAX_VALUE;
+        double minDiff = Double.MAX_VALUE;
 
-        Iterator<Camera.Size> it = list.iterator();
+        Iterator<Camera.Size> it = sizes.iterator();
         while (true) {
-            d2 = d3;
             if (it.hasNext()) {
-                Camera.Size next = it.next();
-                double d4 = ((double) next.width) / ((double) next.height);
-                if (!(Math.abs(d4 - d) > 0.1d || Math.abs(next.height - i2) >= d2)) {
-                    d2 = (double) Math.abs(next.height - i2);
-                    size = next;
-                    d3 = d2;
+                Camera.Size size = it.next();
+                double ratio = (double) size.width / size.height;
+                if (!(Math.abs(ratio - targetRatio) > 0.1d || Math.abs(size.height - h) >= minDiff)) {
+                    minDiff = Math.abs(size.height - h);
+                    optimalSize = size;
                 }
             } else {
-                if (size == null) {
-                    double d5 = Double.MAX_VALUE;
-                    Iterator<Camera.Size> it2 = list.iterator();
+                if (optimalSize == null) {
+                    minDiff = Double.MAX_VALUE;
+                    Iterator<Camera.Size> it2 = sizes.iterator();
                     while (true) {
-                        d3 = d5;
                         if (!it2.hasNext()) {
-                            return size;
+                            return optimalSize;
                         }
-                        Camera.Size next2 = it2.next();
-                        if (((double) Math.abs(next2.height - i2)) < d3) {
-                            size = next2;
-                            d5 = (double) Math.abs(next2.height - i2);
+                        Camera.Size size = it2.next();
+                        if (Math.abs(size.height - h) < minDiff) {
+                            optimalSize = size;
+                            minDiff = Math.abs(size.height - h);
                         }
                     }
                 }
-                return size;
+                return optimalSize;
             }
         }
     }
@@ -174,7 +170,7 @@ class CameraPreview extends ViewGroup implements SurfaceHolder.Callback {
     /**
      * Relies on onMeasure having set mPreviewSize before the surface changes.
      */
-    public void surfaceChanged(SurfaceHolder surfaceholder, int i, int i2, int i3) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
         if (this.mCamera != null) {
             Camera.Parameters parameters = this.mCamera.getParameters();
             parameters.setPreviewSize(this.mPreviewSize.width, this.mPreviewSize.height);
